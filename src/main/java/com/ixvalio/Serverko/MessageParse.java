@@ -27,6 +27,7 @@ public class MessageParse {
 	static void init()
 	{
 		mSpf = SAXParserFactory.newInstance();
+		mSpf.setNamespaceAware(true);
 		try {
 			mSp = mSpf.newSAXParser();
 			mXr = mSp.getXMLReader();

@@ -3,6 +3,8 @@ package com.ixvalio.Serverko;
 import java.util.Enumeration;
 import java.util.Vector;
 
+import nanoxml.XMLElement;
+
 /**
  * Accumulates one line of server text character by character, then parses it as XML into
  * ParsedResponse objects.

@@ -62,7 +62,7 @@ public class APokerLite extends Activity {
 	    		public void onClick(View v) {
 	    			mLanguage = 0;
 	    			mLanguageSelected = 1;
-	    			setMainView();
+	    			setHelpView();
 	    			
 	    		}
 	    	});
@@ -72,7 +72,7 @@ public class APokerLite extends Activity {
 	    		public void onClick(View v) {
 	    			mLanguage = 1;
 	    			mLanguageSelected = 1;
-	    			setMainView();
+	    			setHelpView();
 	    			
 	    		}
 	    	});
@@ -636,7 +636,7 @@ public class APokerLite extends Activity {
 				  alertDialog.setMessage("You entered high score");
 				  alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
 	          	    public void onClick(DialogInterface dialog, int which) { 	        	  
-	          	        return; } });
+	          	        setHighScoreView(); } });
 			  
 				  alertDialog.show();
 				  
@@ -645,7 +645,7 @@ public class APokerLite extends Activity {
 				  alertDialog.setMessage("Upisali ste se u najbolje rezultate");
 				  alertDialog.setButton("Uredu", new DialogInterface.OnClickListener() {
 	          	    public void onClick(DialogInterface dialog, int which) { 	        	  
-	          	        return; } });
+	          	        setHighScoreView(); } });
 				  alertDialog.show();
 			  }
 		  } 

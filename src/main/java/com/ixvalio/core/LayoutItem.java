@@ -54,6 +54,9 @@ public class LayoutItem {
 	
 	public void setEffect(LayoutArea.Effect eff) {
 		mEffect = eff;
+		if (mModelRef != null) {
+			mModelRef.mEffect = eff;
+		}
 	}
 	
 	public float mTextScaleX = 0;
