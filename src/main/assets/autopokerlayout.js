@@ -45,7 +45,8 @@ function counters() {
 
 function sendDeal() {
 	sendEvents(event('hand', 'updateEffect', 'none,0,1,2,3,4')
-		+ event('hand', 'updateItemsA', handItems())
+		+ event('hand', 'updateItems', handItems())
+		+ event('hand', 'itemsAnim', 'spawn,300')
 		+ counters()
 		+ event('message', 'setText', txt('holdhint'))
 		+ event('deal', 'setText', txt('draw')));

@@ -4,7 +4,8 @@ import javax.microedition.khronos.opengles.GL10;
 
 /**
  * Text in a box, drawn letter by letter with the letter model; a character code picks its cell
- * of the font texture. With a size the box is that many letters wide, else the text fills it.
+ * of the font texture. With a size the box is that many letters wide and the text wraps, else
+ * the text fills one line.
  */
 public class TextItem {
 	float mX, mY, mW, mH, mZ;
@@ -36,10 +37,14 @@ public class TextItem {
 			return;
 		}
 		int len = mText.length();
-		float cw = Math.min(mW / (mSize > 0 ? mSize : len), mH);
-		float x = mX + (mW - cw * len) / 2 + cw / 2;
+		int cols = (mSize > 0) ? mSize : len;
+		int lines = (len + cols - 1) / cols;
+		float cw = Math.min(mW / cols, mH / lines);
 		for (int i = 0; i < len; i++) {
-			mRef.setPosition(x + i * cw, mY + mH / 2, mZ);
+			int line = i / cols;
+			int n = Math.min(cols, len - line * cols);
+			float x = mX + (mW - cw * n) / 2 + cw * (i % cols + 0.5f);
+			mRef.setPosition(x, mY + mH / 2 + cw * (lines / 2.0f - line - 0.5f), mZ);
 			mRef.setScale(cw, cw, 1.0f);
 			mRef.mOwner = mText.charAt(i) & 0xff;
 			ItemFactory.mLetter.draw(gl, mRef);

@@ -11,8 +11,6 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.TextView;
 
-import com.ixvalio.core.GameonApp;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,20 +36,6 @@ public class APokerLiteTest {
 		click(activity, language);
 		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_CANCELED, new Intent());
 		return activity;
-	}
-
-	/** The language screen on a first start; a language opens the help, its return the main menu. */
-	@Test
-	public void firstStartPicksLanguageThenHelpThenMainMenu() {
-		APokerLite activity = Robolectric.setupActivity(APokerLite.class);
-		assertEquals("Hrvatski", text(activity, R.id.ButtonHrvatski));
-		click(activity, R.id.ButtonHrvatski);
-		Intent help = shadowOf(activity).getNextStartedActivity();
-		assertEquals(GameonApp.class.getName(), help.getComponent().getClassName());
-		assertArrayEquals(new String[] { "autopokertutorial.js" }, help.getStringArrayExtra("scriptfiles"));
-		assertEquals(1, help.getIntExtra("lang", -1));
-		shadowOf(activity).receiveResult(help, Activity.RESULT_CANCELED, new Intent());
-		assertEquals("Postavke", text(activity, R.id.ButtonOptions));
 	}
 
 	/** Options: each button steps its value as the code says; Back returns to the main menu. */

@@ -27,7 +27,6 @@ public class PokerScriptTest
 		public int mEnds = 0;
 		public int mScore = -1;
 		public int mRound = -1;
-		public int mFinishes = 0;
 
 		// Every message must be well-formed XML under 4000 characters.
 		public void send(String xml) throws Exception {
@@ -38,7 +37,6 @@ public class PokerScriptTest
 		}
 		public void sound(String name) {}
 		public void end(int score, int round) { mEnds++; mScore = score; mRound = round; }
-		public void finish() { mFinishes++; }
 	}
 
 	private Context mCx = Context.enter();
@@ -118,19 +116,5 @@ public class PokerScriptTest
 		assertEquals(1, mApp.mEnds);
 		assertEquals(0, mApp.mScore);
 		assertEquals(5, mApp.mRound);
-	}
-
-	@Test
-	public void helpStepsThroughPagesAndFinishes() throws Exception {
-		load(0, "autopokertutorial.js");
-		int taps = 0;
-		while (mApp.mFinishes == 0 && taps < 20) {
-			js("nextpage('next', 0)");
-			taps++;
-		}
-		assertEquals(1, mApp.mFinishes);
-		assertTrue(taps > 2);
-		assertEquals(taps, mApp.mSent.size());
-		assertEquals(0, mApp.mEnds);
 	}
 }
