@@ -15,9 +15,9 @@ import java.util.Vector;
  * A stand-in for the game server, for tests and the README example; it is not the game's server.
  * On loopback it reads the requests that com.ixvalio.Serverko.DataTransfer writes (request line,
  * headers, a body by Content-Length, extra blank lines) and answers each with one XML line made
- * from it: GET lists its games, POST /user logs in, POST /user/server joins a server,
- * POST /user/server/game joins a game and sends its layout room, PUT /user sends the body back
- * as an event room's data.
+ * from it: GET lists its games, POST /user=password logs in (any password), POST /user/server
+ * joins a server, POST /user/server/game joins a game and sends its layout room, PUT /user sends
+ * the body back as an event room's data.
  */
 public class StubGameServer implements Runnable
 {
@@ -98,7 +98,7 @@ public class StubGameServer implements Runnable
 		}
 		if (method.equals("PUT"))
 			return "<gs><room><res>event</res><data>" + body + "</data></room></gs>";
-		String user = path[0];
+		String user = path[0].split("=")[0];
 		if (path.length == 1)
 			return "<gs><tc><res>login</res><result>ok</result><id>" + user + "</id></tc></gs>";
 		String[] game = null;

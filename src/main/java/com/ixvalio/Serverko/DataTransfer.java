@@ -190,8 +190,8 @@ public class DataTransfer implements Runnable
 	    		closeConnection();
 	    	
 			try {
-	    		// A failure is only logged. On first use mSocket then stays null, so the next
-	    		// request tries to connect again.
+	    		// A failure is only logged. mSocket then stays null, so the request is dropped and
+	    		// the next one tries to connect again; a request whose write fails drops mSocket too.
 	    		mSocket = new Socket(url, port);
 				mOutput = new DataOutputStream(mSocket.getOutputStream());
 	    		mInput = new BufferedReader(new InputStreamReader(mSocket.getInputStream()));
@@ -248,6 +248,7 @@ public class DataTransfer implements Runnable
 							if ((inputLine = mInput.readLine()) == null)
 							{
 								System.out.println("  - loop");
+								mSocket = null;	// the server closed: the next request connects again
 								break;
 							}
 							System.out.println(inputLine);
@@ -268,6 +269,8 @@ public class DataTransfer implements Runnable
 							}
 							catch (InterruptedException e)
 							{
+								// A request method's interrupt only wakes the worker; the line is still queued.
+								mQueue.offer(inputLine);
 							}
 			    			
 						} while(mInput.ready());
@@ -288,7 +291,7 @@ public class DataTransfer implements Runnable
         
     	try {
     		System.out.println( " getServers() >>>> \n");
-        	if (mCurrentAddress == null)
+        	if (mCurrentAddress == null || mSocket == null)
         	{
     			return;
         	}
@@ -301,6 +304,7 @@ public class DataTransfer implements Runnable
         	mOutput.flush();
 		} catch (IOException ex) {
 			Logger.getLogger(DataTransfer.class.getName()).log(Level.SEVERE, null, ex);
+			mSocket = null;
 		}
     }
     
@@ -313,15 +317,16 @@ public class DataTransfer implements Runnable
 
     	try {
     		System.out.println( " sendLogin() >>>> POST /userid=password\n");
-        	if (mCurrentAddress == null)
+        	if (mCurrentAddress == null || mSocket == null)
         		 return false;
-    		String path = "/" + userid;
+    		String path = "/" + userid + "=" + password;
         	String data = "POST " + path + " HTTP/1.1\r\n";
         	data += "\r\n\r\n";
         	mOutput.writeBytes(data);
     		mOutput.flush();
 		} catch (IOException ex) {
 			Logger.getLogger(DataTransfer.class.getName()).log(Level.SEVERE, null, ex);
+			mSocket = null;
 			return false;
 		}    			
     	return true;
@@ -333,7 +338,7 @@ public class DataTransfer implements Runnable
         	openConnection();
         	try { 
         		System.out.println( " join server() >>>> POST /userid/serverid\n");
-            	if (mCurrentAddress == null)
+            	if (mCurrentAddress == null || mSocket == null)
             		 return false;
         		// Segments are joined unescaped, so an id containing '/' or a space changes the
         		// request line.
@@ -344,6 +349,7 @@ public class DataTransfer implements Runnable
         		mOutput.flush();
         	} catch (IOException ex) {
     			Logger.getLogger(DataTransfer.class.getName()).log(Level.SEVERE, null, ex);
+    			mSocket = null;
     			return false;
     		}    			
         	return true;
@@ -358,7 +364,7 @@ public class DataTransfer implements Runnable
     	System.out.println( " send >>>> "+data2send+"\n");
         	try { 
         		System.out.println( " join server() >>>> POST /userid/serverid\n");
-            	if (mCurrentAddress == null)
+            	if (mCurrentAddress == null || mSocket == null)
             	{
         			return false;
             	}
@@ -376,6 +382,7 @@ public class DataTransfer implements Runnable
             	
         	} catch (IOException ex) {
     			Logger.getLogger(DataTransfer.class.getName()).log(Level.SEVERE, null, ex);
+    			mSocket = null;
     			return false;
     		}    			
         	return true;
@@ -388,7 +395,7 @@ public class DataTransfer implements Runnable
     	
         	try { 
         		System.out.println( " join server() >>>> POST /userid/serverid\n");
-            	if (mCurrentAddress == null)
+            	if (mCurrentAddress == null || mSocket == null)
             		 return false;
         		String path = "/" + user + "/" + serverID + "/" + gameID;
             	String data = "POST " + path + " HTTP/1.1\r\n";
@@ -397,6 +404,7 @@ public class DataTransfer implements Runnable
         		mOutput.flush();
         	} catch (IOException ex) {
     			Logger.getLogger(DataTransfer.class.getName()).log(Level.SEVERE, null, ex);
+    			mSocket = null;
     			return false;
     		}    			
     	return true;

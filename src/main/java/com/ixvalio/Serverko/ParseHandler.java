@@ -77,46 +77,49 @@ public class ParseHandler extends DefaultHandler
 	static ParsedResponse				mCurrentData;
 	static AreaData						mCurrAreaData;
 	static GameInfo						mCurrGameInfo;
+	// the text of the current element so far: a parser may deliver it in several characters calls
+	static StringBuilder				mText = new StringBuilder();
 	
 	@Override
 	public void startElement (String namespaceURI, String localName, String qName, Attributes atts) throws SAXException
 	{
+		mText.setLength(0);
 		if (mCurrentState == PARSING_TC) {			// Parsing tc/*
 			if (localName.equals("res")) {
 				mCurrentState = TC_RES;
 			} else if (localName.equals("result")) {
 				mCurrentState = TC_RESULT;
-			} else if (localName.equals("id")) {
+			} else if (localName.equals("id") && mCurrGameInfo == null) {	// once a game's fields began (rinfo), id is the game's
 				mCurrentState = TC_ID;
 			} else if (localName.equals("rinfo")) {
 				mCurrGameInfo = new GameInfo();
 				mCurrentData.mGameInfos.add(mCurrGameInfo);
 			} else if (localName.equals("gname")) {
-				if (mCurrentData.mGameInfo == null) {
+				if (mCurrGameInfo == null) {
 					mCurrGameInfo = new GameInfo();
 					mCurrentData.mGameInfos.add(mCurrGameInfo);
 				}
 				mCurrentState = TC_GNAME;
 			} else if (localName.equals("script")) {
-				if (mCurrentData.mGameInfo == null) {
+				if (mCurrGameInfo == null) {
 					mCurrGameInfo = new GameInfo();
 					mCurrentData.mGameInfos.add(mCurrGameInfo);
 				}				
 				mCurrentState = TC_GINFO_SCRIPT;
 			} else if (localName.equals("players")) {
-				if (mCurrentData.mGameInfo == null) {
+				if (mCurrGameInfo == null) {
 					mCurrGameInfo = new GameInfo();
 					mCurrentData.mGameInfos.add(mCurrGameInfo);
 				}				
 				mCurrentState = TC_GINFO_PLAYERS;
 			} else if (localName.equals("id")) {
-				if (mCurrentData.mGameInfo == null) {
+				if (mCurrGameInfo == null) {
 					mCurrGameInfo = new GameInfo();
 					mCurrentData.mGameInfos.add(mCurrGameInfo);
 				}				
 				mCurrentState = TC_GINFO_ID;				
 			} else if (localName.equals("status")) {
-				if (mCurrentData.mGameInfo == null) {
+				if (mCurrGameInfo == null) {
 					mCurrGameInfo = new GameInfo();
 					mCurrentData.mGameInfos.add(mCurrGameInfo);
 				}
@@ -127,6 +130,8 @@ public class ParseHandler extends DefaultHandler
 				mCurrentState = TC_CANVASW;
 			} else if (localName.equals("canvash")) {
 				mCurrentState = TC_CANVASH;
+			} else if (localName.equals("playersnum")) {
+				mCurrentState = TC_PLAYERSNUM;
 			} else if (localName.equals("background")) {
 				mCurrentState = TC_BACKGROUND;
 			} else if (localName.equals("pageid")) {
@@ -151,31 +156,31 @@ public class ParseHandler extends DefaultHandler
 				} else if (localName.equals("data")) {
 					mCurrentState = ROOM_DATA;
 				} else if (localName.equals("gname")) {
-					if (mCurrentData.mGameInfo == null) {
+					if (mCurrGameInfo == null) {
 						mCurrGameInfo = new GameInfo();
 						mCurrentData.mGameInfos.add(mCurrGameInfo);
 					}					
 					mCurrentState = ROOM_GNAME;
 				} else if (localName.equals("script")) {
-					if (mCurrentData.mGameInfo == null) {
+					if (mCurrGameInfo == null) {
 						mCurrGameInfo = new GameInfo();
 						mCurrentData.mGameInfos.add(mCurrGameInfo);
 					}					
 					mCurrentState = ROOM_GINFO_SCRIPT;
 				} else if (localName.equals("players")) {
-					if (mCurrentData.mGameInfo == null) {
+					if (mCurrGameInfo == null) {
 						mCurrGameInfo = new GameInfo();
 						mCurrentData.mGameInfos.add(mCurrGameInfo);
 					}					
 					mCurrentState = ROOM_GINFO_PLAYERS;
 				} else if (localName.equals("id")) {
-					if (mCurrentData.mGameInfo == null) {
+					if (mCurrGameInfo == null) {
 						mCurrGameInfo = new GameInfo();
 						mCurrentData.mGameInfos.add(mCurrGameInfo);
 					}					
 					mCurrentState = ROOM_GINFO_ID;
 				} else if (localName.equals("status")) {
-					if (mCurrentData.mGameInfo == null) {
+					if (mCurrGameInfo == null) {
 						mCurrGameInfo = new GameInfo();
 						mCurrentData.mGameInfos.add(mCurrGameInfo);
 					}
@@ -263,6 +268,7 @@ public class ParseHandler extends DefaultHandler
 		}
 		ParsedResponse response = mResponses[mResCnt];
 		mResCnt++;
+		mCurrGameInfo = null;
 		return response;
 	}
 	
@@ -280,18 +286,24 @@ public class ParseHandler extends DefaultHandler
 	@Override
 	public void endElement(String namespaceURI, String localName, String qName) throws SAXException {
 		switch (mCurrentState) {
+			// a container ends only at its own end tag, not at that of a child it does not handle
 			case PARSING_AREA:
-				mCurrentState = PARSING_ROOM;
+				if (localName.equals("area"))
+					mCurrentState = PARSING_ROOM;
 			break;
 			case PARSING_TC:
-				mCurrentState = PARSING_NONE;
+				if (localName.equals("tc"))
+					mCurrentState = PARSING_NONE;
+				else if (localName.equals("rinfo"))
+					mCurrGameInfo = null;
 			break;
 				
 			case PARSING_ROOM:
-				mCurrentState = PARSING_NONE;
+				if (localName.equals("room"))
+					mCurrentState = PARSING_NONE;
 			break;
 			default:
-				if ((mCurrentState >= TC_RES && mCurrentState <= TC_ORIENTATION)) 
+				if ((mCurrentState >= TC_RES && mCurrentState <= TC_GTYPE)) 
 					mCurrentState = PARSING_TC;
 				else if ((mCurrentState >= ROOM_RES && mCurrentState <= ROOM_ORIENTATION)) 
 					mCurrentState = PARSING_ROOM;
@@ -302,6 +314,10 @@ public class ParseHandler extends DefaultHandler
 	
 	@Override
 	public void characters (char ch[], int start, int length) {
+		// each case below reads the element's whole text so far
+		ch = mText.append(ch, start, length).toString().toCharArray();
+		start = 0;
+		length = ch.length;
 		switch (mCurrentState) {
 			case TC_RES:		 
 				mCurrentData.mStrRes = new String(String.copyValueOf(ch, start, length));

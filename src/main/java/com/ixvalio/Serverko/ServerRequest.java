@@ -11,10 +11,15 @@ public class ServerRequest
 	
 	public void loginReq(String user, String pass) {
 		mData = new String("<gs><tc><req>login</req><username>");
-		mData += user;
+		mData += escape(user);
 		mData += new String("</username><password>");
-		mData += pass; 
+		mData += escape(pass); 
 		mData += new String("</password></tc></gs>\r\n");
+	}
+	
+	// markup characters in element text become entities
+	static String escape(String text) {
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 	
 	public String get() {

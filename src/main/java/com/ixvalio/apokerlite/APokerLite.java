@@ -199,8 +199,9 @@ public class APokerLite extends Activity {
 	    }
 	    @Override
 	    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-	      Bundle extras = intent.getExtras();
-	      String action = intent.getAction();
+	      // Back returns no intent at all.
+	      Bundle extras = (intent == null) ? null : intent.getExtras();
+	      String action = (intent == null) ? null : intent.getAction();
 	      // The end score must be recorded before setMainView, because setMainView calls
 	      // showHSMessage, and that only shows the dialog if onEndScore set mShowHS.
 	      onActivityResult(requestCode, resultCode, action, extras);

@@ -132,7 +132,8 @@ public class AnimData {
 
 	/**
 	 * Appends steps+1 frames at i/steps, so frame 0 is the source and frame steps is the
-	 * destination. Duration 400 with 4 steps gives a 100 ms segment each.
+	 * destination. Duration 400 with 4 steps gives a 100 ms segment each. Steps are capped at
+	 * mMaxFrames-1, so the frames fit the pool.
 	 */
 	public void apply (int steps) {
 		// this applies inbetween frames
@@ -142,6 +143,7 @@ public class AnimData {
 		else {
 			GameonModelRef ref;
 			copyRef(mSourceRef, mSavedRef, null);
+			steps = Math.min(steps, mMaxFrames-1);
 			mSteps = steps;
 			float diff = (float)(endtime - starttime) / (float)steps;
 			mTimeStep = diff;			

@@ -25,8 +25,6 @@ public class GameonApp extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		// a Back press returns this; APokerLite reads the extras of any result
-		setResult(RESULT_CANCELED, new Intent());
 		Bundle extras = getIntent().getExtras();
 		mUsername = extras.getString("username");
 		String settings = extras.getString("settings", "level,0");

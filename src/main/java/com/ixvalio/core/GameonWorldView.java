@@ -108,6 +108,7 @@ public class GameonWorldView extends GLSurfaceView {
 				gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
 				gl.glMatrixMode(GL10.GL_MODELVIEW);
 				gl.glLoadIdentity();
+				gl.glPushMatrix();
 
 				// Stores the look-at used for screen-to-world conversion and applies it to the
 				// modelview matrix, so taps map through the same camera that drew the frame.
@@ -128,6 +129,7 @@ public class GameonWorldView extends GLSurfaceView {
 				// The HUD uses a fixed camera whatever the camera mode is. Its eye distance of 25
 				// or 20 must match the values setCameraMode saves with saveLookAtHud.
 				gl.glLoadIdentity();
+				gl.glPushMatrix();
 				if (GameonCS.orientation() == 0)
 					GLU.gluLookAt(gl, 0.0f, 0.0f, 25.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f);
 				else

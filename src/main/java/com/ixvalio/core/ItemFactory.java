@@ -81,7 +81,7 @@ public class ItemFactory {
 	static void createBoom() {
 		
 		mBoom = new GameonModel();
-		mBoom.createPlaneForLetter(-0.5f, -0.5f, 0.0f, 0.5f, 0.05f, 0.0f, ColorFactory.white);
+		mBoom.createPlaneForLetter(-0.5f, -0.5f, 0.0f, 0.5f, 0.5f, 0.0f, ColorFactory.white);
 		mBoom.setTexture(TextureFactory.get(TextureFactory.Type.EFFECTS));
 		mBoom.setTextureOffset(16, 16);
 		mWorld.add(mBoom);

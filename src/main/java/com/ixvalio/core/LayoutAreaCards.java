@@ -177,6 +177,11 @@ class LayoutAreaCards extends LayoutArea {
 			return;
 		}
 		
+		// the fields share the area along the layout's line
+		startx = mScreenX;
+		starty = mScreenY;
+		divx = (mScreenX2-mScreenX) / countx;
+		divy = (mScreenY2-mScreenY) / county;
 		float x=startx;
 		for (int i=0; i<countx; i++) {
 			float y=starty;
@@ -192,7 +197,7 @@ class LayoutAreaCards extends LayoutArea {
 				field.mScreenX = (int)x;
 				field.mScreenY = (int)y;
 				
-				if (mOwner.get(0) < 0)
+				if (!mOwner.isEmpty() && mOwner.get(0) < 0)
 				{
 					field.mColorBack = null;
 				}

@@ -277,8 +277,7 @@ public class LayoutItem {
 	// randomize position/rotation
 	// =====================================================================
 	void setRand(float randx, float randy, float setz, float rotx,float roty,float rotz){
-		// seeded by time, so calls in the same millisecond give identical offsets.
-		Random r = new Random(System.currentTimeMillis());
+		Random r = new Random();
 		
 		// skip the first value
 		r.nextFloat();

@@ -3,10 +3,19 @@ package com.ixvalio.Serverko;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.StringReader;
 import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.Vector;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
 import org.junit.Test;
+import org.w3c.dom.Document;
+import org.xml.sax.InputSource;
 
 import com.ixvalio.Serverko.ServerResponse.ResponseType;
 import com.ixvalio.stubs.ServerExample;
@@ -53,6 +62,65 @@ public class DataTransferTest
 		assertEquals(ResponseType.EVENT_RES, got.get(3).mType);
 		assertEquals("bet;10", got.get(3).mStrData);
 		server.close();
+	}
+
+	/** A refused or closed connection drops that request only; a later one connects again. */
+	@Test
+	public void laterRequestConnectsAgain() throws Exception
+	{
+		InetAddress loopback = InetAddress.getLoopbackAddress();
+		ServerSocket server = new ServerSocket(0, 50, loopback);
+		server.close();
+		DataTransfer dt = new DataTransfer();
+		dt.mCurrentAddress = "http://" + loopback.getHostAddress() + ":" + server.getLocalPort();
+		dt.start();
+		dt.queryServer();
+		while (!dt.mRequests.isEmpty())
+			Thread.sleep(10);
+		Thread.sleep(300);
+		server = new ServerSocket(0, 50, loopback);
+		server.setSoTimeout(5000);
+		dt.mCurrentAddress = "http://" + loopback.getHostAddress() + ":" + server.getLocalPort();
+		dt.loginToServer("ann", "secret");
+		Socket first = server.accept();
+		assertEquals("POST /ann=secret HTTP/1.1", new BufferedReader(new InputStreamReader(first.getInputStream())).readLine());
+		first.close();
+		// a write may still pass on the closed connection before one fails
+		for (int i = 0; i < 3; i++)
+		{
+			Thread.sleep(200);
+			dt.queryServer();
+		}
+		server.accept().close();
+		server.close();
+	}
+
+	/** A line read while a request's interrupt is pending is still queued. */
+	@Test
+	public void lineReadWhileInterruptedIsQueued() throws Exception
+	{
+		StubGameServer server = new StubGameServer();
+		DataTransfer dt = new DataTransfer();
+		dt.mCurrentAddress = "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + server.getPort();
+		dt.queryServer2();
+		for (int i = 0; i < 100 && !dt.mInput.ready(); i++)
+			Thread.sleep(50);
+		Thread.currentThread().interrupt();
+		dt.doData();
+		Thread.interrupted();
+		assertEquals(1, dt.mQueue.size());
+		server.close();
+	}
+
+	/** Markup in a user name or password stays text of its element. */
+	@Test
+	public void loginRequestKeepsMarkupAsText() throws Exception
+	{
+		ServerRequest req = new ServerRequest();
+		req.loginReq("ann<b>", "p&q</password>");
+		Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(req.get())));
+		assertEquals("ann<b>", doc.getElementsByTagName("username").item(0).getTextContent());
+		assertEquals("p&q</password>", doc.getElementsByTagName("password").item(0).getTextContent());
 	}
 
 	@Test

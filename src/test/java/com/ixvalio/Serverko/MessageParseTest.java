@@ -32,4 +32,22 @@ public class MessageParseTest {
 		assertEquals("Draw", responses[1].mStrData);
 		assertEquals("clear", responses[2].mStrType);
 	}
+
+	/** Each rinfo is one game with its own id; the tc keeps its id and playersnum; an unknown child
+	 *  ends no block; text split at an entity is kept whole. */
+	@Test
+	public void readsGamesUnknownChildrenAndSplitText() {
+		ParsedResponse[] responses = { new ParsedResponse(), new ParsedResponse() };
+		int count = MessageParse.parse("<gs><tc><res>sinfo</res><rinfo><gname>Poker</gname><script>p.js</script><players>2</players>"
+				+ "<id>7</id><status>open</status></rinfo><rinfo><gname>Lite</gname><id>9</id></rinfo><id>0</id><playersnum>4</playersnum></tc>"
+				+ "<room><res>event</res><delay>5</delay><id>deal</id><type>setText</type><data>Hold &amp; Draw</data></room></gs>",
+				responses, responses.length);
+		assertEquals(2, count);
+		assertEquals(2, responses[0].mGameInfos.size());
+		GameInfo g = responses[0].mGameInfos.get(0);
+		assertEquals("Poker|p.js|2|7|open", g.mGName + "|" + g.mScript + "|" + g.mNPlayers + "|" + g.mId + "|" + g.mStatus);
+		assertEquals("Lite|9", responses[0].mGameInfos.get(1).mGName + "|" + responses[0].mGameInfos.get(1).mId);
+		assertEquals("0|4", responses[0].mId + "|" + responses[0].mLayoutPlayers);
+		assertEquals("deal|setText|Hold & Draw", responses[1].mId + "|" + responses[1].mStrType + "|" + responses[1].mStrData);
+	}
 }

@@ -34,7 +34,7 @@ public class APokerLiteTest {
 	static APokerLite menu(int language) {
 		APokerLite activity = Robolectric.setupActivity(APokerLite.class);
 		click(activity, language);
-		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_CANCELED, new Intent());
+		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
 		return activity;
 	}
 

@@ -80,6 +80,21 @@ public class EngineTest {
 		EffectsFactory.process();
 		assertFalse(effect.mActive);
 		assertNull(field.mCurrentEffect);
+		// the effect plane is the unit square
+		assertEquals(0.5f, ItemFactory.mBoom.mQuads.get(0).mVerts[7], 0f);
+	}
+
+	/** A move of more steps than the pool holds plays its frames to the end. */
+	@Test
+	public void moveOfManyStepsPlaysToTheEnd() {
+		AnimFactory.init();
+		GameonModelRef to = new GameonModelRef(null), from = new GameonModelRef(null);
+		to.setPosition(16, 0, 0);
+		from.setPosition(0, 0, 0);
+		AnimFactory.createAnim(to, from, 1600, 16, null, 1);
+		SystemClock.sleep(1550);
+		AnimFactory.process();
+		assertEquals(15.5f, to.mPosition[0], 0.01f);
 	}
 
 	static List<String> draw(GameonModel model) {

@@ -40,7 +40,7 @@ public class GameTest {
 	public void playsFromStartToHighScoreTable() {
 		APokerLite menu = Robolectric.setupActivity(APokerLite.class);
 		menu.findViewById(R.id.ButtonEnglish).performClick();
-		shadowOf(menu).receiveResult(shadowOf(menu).getNextStartedActivity(), Activity.RESULT_CANCELED, new Intent());
+		shadowOf(menu).receiveResult(shadowOf(menu).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
 		menu.findViewById(R.id.ButtonStart).performClick();
 		Intent start = shadowOf(menu).getNextStartedActivity();
 		GameonApp app = Robolectric.buildActivity(GameonApp.class, start).setup().get();
@@ -142,13 +142,27 @@ public class GameTest {
 		assertEquals("Credits: 95", Touch.text(app, "credits"));
 	}
 
-	/** Back closes the game with RESULT_CANCELED and an Intent, which APokerLite reads. */
+	/** Back closes the game with RESULT_CANCELED and no Intent; APokerLite shows its menu. */
 	@Test
-	public void backReturnsCanceledWithIntent() {
-		GameonApp app = Touch.game();
+	public void backReturnsCanceledToMenu() {
+		APokerLite menu = Robolectric.setupActivity(APokerLite.class);
+		menu.findViewById(R.id.ButtonEnglish).performClick();
+		Intent help = shadowOf(menu).getNextStartedActivity();
+		GameonApp app = Robolectric.buildActivity(GameonApp.class, help).setup().get();
 		app.onBackPressed();
 		assertTrue(app.isFinishing());
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(app).getResultCode());
-		assertNotNull(shadowOf(app).getResultIntent());
+		shadowOf(menu).receiveResult(help, Activity.RESULT_CANCELED, shadowOf(app).getResultIntent());
+		assertEquals("Start", label(menu, R.id.ButtonStart));
+	}
+
+	/** A played-cards area along a line gives each field its share of the area. */
+	@Test
+	public void playedCardsLineSharesArea() {
+		GameonApp app = Touch.game();
+		app.send("<gs><room><res>layout</res><canvasw>800</canvasw><canvash>480</canvash><area><id>played</id>"
+				+ "<type>cards.played</type><layout>north-south</layout><size>3</size><location>100,60,200,300</location></area></room></gs>");
+		LayoutField f = app.mGrid.getArea("played").mItemFields.get(2);
+		assertEquals("100.0,260.0,200.0,100.0", f.mScreenX + "," + f.mScreenY + "," + f.mScreenW + "," + f.mScreenH);
 	}
 }
