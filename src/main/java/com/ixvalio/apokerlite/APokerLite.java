@@ -380,7 +380,7 @@ public class APokerLite extends Activity {
 	    private void getUsername() { 
 	    }
 	    void loadSettings() {
-	      	SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+	      	SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 	      	mUsername = settings.getString("username", "ThePlayer");
 	      	// These defaults overwrite the field initializers. On a first run the camera is
 	      	// CAMERAMODE_SIDE, not TOP, and the sound level is 30, not 50.
@@ -401,7 +401,7 @@ public class APokerLite extends Activity {
 	      
 	    }
 	    void saveSettings() {
-	    	SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+	    	SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 	    	SharedPreferences.Editor editor = settings.edit();
 	    	editor.putString("username", mUsername);
 	    	editor.putInt("cameramode", mCameraMode);
