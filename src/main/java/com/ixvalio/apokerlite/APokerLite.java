@@ -324,13 +324,13 @@ public class APokerLite extends Activity {
 	    	if (mLanguage == 0) {
 		    	String text = "Camera:";
 		    	switch (mCameraMode) {
-		    	case 0:
+		    	case GameonWorldView.CAMERAMODE_TOP:
 		      	text += "Top camera";
 		      	break;
-		    	case 1:
+		    	case GameonWorldView.CAMERAMODE_SIDE:
 		  		text += "Side1 camera";
 		      	break;
-		    	case 2:
+		    	case GameonWorldView.CAMERAMODE_SIDE2:
 		  		text += "Side2 camera";
 		      	break;
 		    	}  	
@@ -338,13 +338,13 @@ public class APokerLite extends Activity {
 	    	} else if (mLanguage==1){
 	    		String text = "Pogled:";
 		    	switch (mCameraMode) {
-		    	case 0:
+		    	case GameonWorldView.CAMERAMODE_TOP:
 		      	text += "Kamera gore";
 		      	break;
-		    	case 1:
+		    	case GameonWorldView.CAMERAMODE_SIDE:
 		  		text += "Kamera sastrane1";
 		      	break;
-		    	case 2:
+		    	case GameonWorldView.CAMERAMODE_SIDE2:
 		  		text += "Kamera sastrane2";
 		      	break;
 		    	}  	
@@ -352,13 +352,13 @@ public class APokerLite extends Activity {
 	    	} else {
 	    		String text = "Kamera-Ansicht:";
 		    	switch (mCameraMode) {
-		    	case 0:
+		    	case GameonWorldView.CAMERAMODE_TOP:
 		      	text += "Top-Kamera";
 		      	break;
-		    	case 1:
+		    	case GameonWorldView.CAMERAMODE_SIDE:
 		  		text += "Side-Kamera1";
 		      	break;
-		    	case 2:
+		    	case GameonWorldView.CAMERAMODE_SIDE2:
 		  		text += "Side-Kamera2";
 		      	break;
 		    	}  	

@@ -26,9 +26,9 @@ public class GameonWorldView extends GLSurfaceView {
 	private Paint			mLabelPaint;
 	int						mCameraMode = CAMERAMODE_SIDE;
 	
-	public static int		CAMERAMODE_TOP=0;
-	public static int		CAMERAMODE_SIDE=1;
-	public static int		CAMERAMODE_SIDE2=2;
+	public static final int	CAMERAMODE_TOP=0;
+	public static final int	CAMERAMODE_SIDE=1;
+	public static final int	CAMERAMODE_SIDE2=2;
 	
 	public GameonWorldView(GameonWorld world, GameonApp context) {
 		super(context.context());
