@@ -32,7 +32,7 @@ public class LayoutAreaText extends LayoutArea {
 		f.mColorFore2 = mColorForeground2;  
 
  		// the field gets half the area height, e.g. area y from 0.2 to 0.6 gives 0.2.
- 		f.mScreenH = (float)(mScreenY2-mScreenY)/2;
+ 		f.mScreenH = (mScreenY2-mScreenY)/2;
  		f.mScreenW = mScreenX2- mScreenX; 
  		f.mScreenX = mScreenX;
  		f.mScreenY = mScreenY; 
