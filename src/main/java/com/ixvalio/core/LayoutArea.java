@@ -13,10 +13,6 @@ public class LayoutArea {
 	public static enum TextAlign {NONE,NORTH,SOUTH,WEST,EAST,NORTH_WEST,NORTH_EAST,SOUTH_WEST,SOUTH_EAST,CENTER};
 	public static enum DrawType  {ALL,STATIC,DYNAMIC};
 	
-	/**
-	 * The plain 0-argument placement variant: the one below with string id always returns null and
-	 * places nothing.
-	 */
 	public static enum Type  {NONE,PLAY_FIELD,DICE_FIELD,PLAYER_CURRENT,PLAYER_CARDPLAYING,CARD_DECK,MAINCARD,SCOREBOARD,MENU,GAMEMESSAGES,TEXT,LABEL,TABLE,BUTTON,LAYOUT, CARDS
 		};
 
@@ -116,6 +112,9 @@ public class LayoutArea {
 		initScreenCords();
 	}
 	
+	/**
+	 * Always returns null and places nothing.
+	 */
 	public LayoutItem placeFigure(String figID, int index, int userdata){
 		LayoutItem figure=null;
 	    if(figure==null){
